@@ -1,0 +1,1 @@
+package beldetia.marvin.uif.action.support;
