@@ -3,7 +3,7 @@ package beldetia.marvin.sketch.swing.actions.template;
 import beldetia.marvin.uif.action.manager.EnumeratedAction;
 import beldetia.struc.Molecule;
 
-public final class FreeRadicalAction extends RadicalAction implements EnumeratedAction {
+public final class FreeRadicalAction extends RadicalAction implements EnumeratedAction<int[]> {
 
     @Override
     public int[][] getValues() {

@@ -7,7 +7,7 @@ import beldetia.marvin.uif.action.manager.EnumeratedAction;
 import beldetia.struc.MolAtom;
 import beldetia.struc.Molecule;
 
-public class LonePairAction extends AbstractSketchModeAction implements EnumeratedAction {
+public class LonePairAction extends AbstractSketchModeAction implements EnumeratedAction<Integer> {
 
     private MolAtom atom;
     private Molecule mol;

@@ -7,7 +7,7 @@ import beldetia.marvin.uif.action.manager.EnumeratedAction;
 import beldetia.struc.MolAtom;
 import beldetia.struc.Molecule;
 
-public class RadicalAction extends AbstractSketchModeAction implements EnumeratedAction {
+public class RadicalAction extends AbstractSketchModeAction implements EnumeratedAction<int[]> {
 
     protected MolAtom atom;
     protected Molecule mol;
