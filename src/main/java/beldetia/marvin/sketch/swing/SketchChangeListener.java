@@ -1,0 +1,8 @@
+package beldetia.marvin.sketch.swing;
+
+import java.util.EventListener;
+
+public interface SketchChangeListener extends EventListener {
+
+    void stateChanged(SketchChangeEvent e);
+}

@@ -1,0 +1,14 @@
+package beldetia.marvin.sketch.swing.actions.template;
+
+import beldetia.struc.MolAtom;
+
+final class Utils {
+
+    private Utils() {
+    }
+
+    /** Whether both atoms are of the same element. */
+    static boolean a(MolAtom atom1, MolAtom atom2) {
+        return atom1.getAtno() == atom2.getAtno();
+    }
+}
