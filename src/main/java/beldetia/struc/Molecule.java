@@ -25,13 +25,14 @@ public class Molecule extends MoleculeGraph {
         atom.parent = this;
     }
 
-    /** Removes the atom, its bonds and its place in the Sgroups. */
+    /** Removes the atom, its bonds and its place in the Sgroups; a group left empty goes. */
     @Override
     public void removeAtom(MolAtom atom) {
         super.removeAtom(atom);
         for (Sgroup sg : sgroups) {
             sg.removeAtom(atom);
         }
+        sgroups.removeIf(sg -> sg.getAtomCount() == 0);
     }
 
     @Override

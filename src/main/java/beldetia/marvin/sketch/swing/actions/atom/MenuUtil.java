@@ -136,7 +136,7 @@ class MenuUtil {
                 popupmenu.add(item);
             }
             // Weird counting is for row-column order
-            if (gc.gridy < numColumns - 1) {
+            if (gc.gridy < numRows - 1) {
                 gc.gridy++;
             } else {
                 gc.gridy = 0;

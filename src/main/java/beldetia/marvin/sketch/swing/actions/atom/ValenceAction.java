@@ -68,6 +68,7 @@ public class ValenceAction extends AbstractStateAction {
         if (atom.getValenceProp() != val) {
             atom.setValenceProp(val);
             atom.valenceCheck();
+            panel.getEditor().historize();
         }
 
     }
