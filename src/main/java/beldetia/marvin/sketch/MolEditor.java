@@ -62,11 +62,15 @@ public class MolEditor {
         return old;
     }
 
-    /** Announces one finished edit, unless historizing is switched off. */
+    /**
+     * Announces one finished edit, unless historizing is switched off, and then the selection
+     * again: an edit can change its atoms and their groups.
+     */
     public void historize() {
         if (historizeEnabled) {
             mol.valenceCheck();
             fireChange(1);
+            fireChange(0);
         }
     }
 

@@ -461,7 +461,7 @@ public class SketchCanvas extends JComponent {
         if (atom.getAtomMap() > 0) {
             label += ":" + atom.getAtomMap();
         }
-        Rectangle2D box = paintLabel(g2, label, p, Color.BLACK);
+        Rectangle2D box = paintLabel(g2, label, p, editor.getSelection().contains(atom) ? SELECTION : Color.WHITE);
         g2.setColor(Color.BLACK);
         int radical = atom.getRadical() == 1 ? 1 : atom.getRadical() > 1 ? 2 : 0;
         for (int i = 0; i < radical; i++) {
@@ -498,16 +498,16 @@ public class SketchCanvas extends JComponent {
         return n;
     }
 
-    /** Draws the text centred at the point on a white box; returns the box (a small one for no text). */
-    private Rectangle2D paintLabel(Graphics2D g2, String text, Point2D p, Color color) {
+    /** Draws the text centred at the point on a box of the background; returns the box (small for no text). */
+    private Rectangle2D paintLabel(Graphics2D g2, String text, Point2D p, Color background) {
         Rectangle2D r = g2.getFontMetrics().getStringBounds(text, g2);
         double w = Math.max(r.getWidth(), 8);
         double h = text.isEmpty() ? 8 : r.getHeight();
         Rectangle2D box = new Rectangle2D.Double(p.getX() - w / 2, p.getY() - h / 2, w, h);
         if (!text.isEmpty()) {
-            g2.setColor(Color.WHITE);
+            g2.setColor(background);
             g2.fill(box);
-            g2.setColor(color);
+            g2.setColor(Color.BLACK);
             g2.drawString(text, (float) box.getX(), (float) (p.getY() + g2.getFontMetrics().getAscent() / 2.0 - 1));
         }
         return box;
@@ -522,7 +522,8 @@ public class SketchCanvas extends JComponent {
         if (sg instanceof SuperatomSgroup) {
             if (editor.isHidden(sg.getAtom(0))) {
                 SgroupAtom a = ((SuperatomSgroup) sg).getSgroupAtom();
-                paintLabel(g2, a.getSymbol(), toView(a.getX(), a.getY()), Color.BLACK);
+                paintLabel(g2, a.getSymbol(), toView(a.getX(), a.getY()),
+                    editor.getSelection().contains(sg.getAtom(0)) ? SELECTION : Color.WHITE);
             }
             return;
         }
