@@ -106,7 +106,7 @@ public class MolAtom {
                 }
             }
         }
-        int used = halves / 2 + Math.min(radical, 2);
+        int used = halves / 2 + getRadicalElectrons();
         int[] allowed;
         if (valenceProp >= 0) {
             allowed = new int[] {valenceProp};
@@ -196,6 +196,11 @@ public class MolAtom {
 
     public void setRadical(int radical) {
         this.radical = radical;
+    }
+
+    /** The radical's unpaired electrons: 1 monovalent (1), 3 trivalent (4), else 2 (divalent 2, 11). */
+    public int getRadicalElectrons() {
+        return radical == 4 ? 3 : Math.min(radical, 2);
     }
 
     public int getAtomMap() {

@@ -45,7 +45,8 @@ public class SelectionSM extends SketchMode {
             items = new ArrayList<Object>();
             for (int i = 0; i < editor.getMol().getAtomCount(); i++) {
                 MolAtom a = editor.getMol().getAtom(i);
-                if (box.contains(a.getX(), a.getY())) {
+                MolAtom shown = editor.isHidden(a) ? editor.getContractedGroup(a).getSgroupAtom() : a;
+                if (box.contains(shown.getX(), shown.getY())) {
                     items.add(a);
                 }
             }

@@ -463,7 +463,7 @@ public class SketchCanvas extends JComponent {
         }
         Rectangle2D box = paintLabel(g2, label, p, editor.getSelection().contains(atom) ? SELECTION : Color.WHITE);
         g2.setColor(Color.BLACK);
-        int radical = atom.getRadical() == 1 ? 1 : atom.getRadical() > 1 ? 2 : 0;
+        int radical = atom.getRadicalElectrons();
         for (int i = 0; i < radical; i++) {
             g2.fill(new Ellipse2D.Double(p.getX() - 2 + i * 6 - (radical - 1) * 3, box.getMinY() - 6, 4, 4));
         }
