@@ -419,7 +419,10 @@ public class SketchCanvas extends JComponent {
             Font font = g2.getFont();
             g2.setFont(font.deriveFont(10f));
             Point2D m = midpoint(p1, p2);
-            g2.drawString(label, (float) (m.getX() + nx * 9 + 2), (float) (m.getY() + ny * 9 + 4));
+            Rectangle2D r = g2.getFontMetrics().getStringBounds(label, g2);
+            double d = 5 + Math.abs(nx) * r.getWidth() / 2 + Math.abs(ny) * r.getHeight() / 2;
+            g2.drawString(label, (float) (m.getX() + nx * d - r.getWidth() / 2),
+                (float) (m.getY() + ny * d + g2.getFontMetrics().getAscent() / 2.0 - 1));
             g2.setFont(font);
         }
     }
