@@ -121,7 +121,8 @@ public class MoleculeGraph implements Cloneable {
      */
     public int getChirality(int i) {
         IAtomContainer container = CdkAdapter.toContainer(this);
-        if (!Stereocenters.of(container).isStereocenter(i)) {
+        Stereocenters centres = Stereocenters.of(container);
+        if (!centres.isStereocenter(i) || centres.elementType(i) != Stereocenters.Type.Tetracoordinate) {
             return 0;
         }
         for (IStereoElement se : StereoElementFactory.using2DCoordinates(container).createAll()) {
