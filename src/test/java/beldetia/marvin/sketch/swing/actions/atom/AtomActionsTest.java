@@ -92,18 +92,20 @@ class AtomActionsTest {
         custom.setAtom(atom);
         for (String text : new String[] {null, "x"}) {
             answer(text);
-            custom.actionPerformed(null);
+            SwingUtilities.invokeAndWait(() -> custom.actionPerformed(null));
         }
         assertEquals(6, atom.getAtno());
         assertEquals(0, edits);
         for (String[] c : new String[][] {{"5", "R5"}, {" r 12 ", "R12"}, {"R7", "R7"}}) {
             answer(c[0]);
-            custom.actionPerformed(null);
+            SwingUtilities.invokeAndWait(() -> custom.actionPerformed(null));
             assertEquals(c[1], atom.getSymbol());
         }
         assertEquals(3, edits);
         answer("R5");
-        assertNull(MenuUtil.promptInteger(null, "m", "t"));
+        Integer[] read = {0};
+        SwingUtilities.invokeAndWait(() -> read[0] = MenuUtil.promptInteger(null, "m", "t"));
+        assertNull(read[0]);
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -20,8 +21,8 @@ class NMRActionsTest {
     @Test
     void framesOpen() throws Exception {
         SketchPanel p = TestSketch.panel();
-        new CNMRAction(p).actionPerformed(null);
-        new HNMRAction(p).actionPerformed(null);
+        SwingUtilities.invokeAndWait(() -> new CNMRAction(p).actionPerformed(null));
+        SwingUtilities.invokeAndWait(() -> new HNMRAction(p).actionPerformed(null));
         new SpectrumViewAction(p).actionPerformed(null);
         List<String> open = new ArrayList<String>();
         for (Frame f : Frame.getFrames()) {
@@ -34,7 +35,7 @@ class NMRActionsTest {
     }
 
     @Test
-    void warnsWithoutCOrH() {
+    void warnsWithoutCOrH() throws Exception {
         SketchPanel p = new SketchPanel();
         List<String> said = new ArrayList<String>();
         Timer t = new Timer(50, e -> {
@@ -46,8 +47,8 @@ class NMRActionsTest {
             }
         });
         t.start();
-        new CNMRAction(p).actionPerformed(null);
-        new HNMRAction(p).actionPerformed(null);
+        SwingUtilities.invokeAndWait(() -> new CNMRAction(p).actionPerformed(null));
+        SwingUtilities.invokeAndWait(() -> new HNMRAction(p).actionPerformed(null));
         t.stop();
         assertEquals(List.of("Warning", "Warning"), said);
     }

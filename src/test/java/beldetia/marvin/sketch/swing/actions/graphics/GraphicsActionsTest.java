@@ -145,7 +145,7 @@ class GraphicsActionsTest {
     }
 
     /** Runs r and closes the message it shows; returns the message. */
-    private static String answer(Runnable r) {
+    private static String answer(Runnable r) throws Exception {
         String[] msg = {""};
         Timer t = new Timer(50, e -> {
             for (Window w : Window.getWindows()) {
@@ -156,7 +156,7 @@ class GraphicsActionsTest {
             }
         });
         t.start();
-        r.run();
+        SwingUtilities.invokeAndWait(r);
         t.stop();
         return msg[0];
     }

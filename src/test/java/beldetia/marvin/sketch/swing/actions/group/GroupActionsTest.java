@@ -84,15 +84,15 @@ class GroupActionsTest {
         select(p, atom(p, 0));
         EditSGroupAction edit = new EditSGroupAction(p);
         answer(false, "x");
-        edit.actionPerformed(null);
+        SwingUtilities.invokeAndWait(() -> edit.actionPerformed(null));
         assertEquals("n", sg(2).getSubscript());
         answer(true, "m");
-        edit.actionPerformed(null);
+        SwingUtilities.invokeAndWait(() -> edit.actionPerformed(null));
         assertEquals("m", sg(2).getSubscript());
         assertTrue(shown instanceof AbstractDialog);
         select(p, atom(p, 2));
         answer(true, "logP", "1.2");
-        new EditDataAction(p).actionPerformed(null);
+        SwingUtilities.invokeAndWait(() -> new EditDataAction(p).actionPerformed(null));
         DataSgroup d = (DataSgroup) sg(1);
         assertEquals("logP = 1.2", d.getFieldName() + " = " + d.getValue());
         assertEquals(2, edits);
