@@ -48,6 +48,7 @@ public final class CdkAdapter {
                     m.setRgroup(label.matches("R\\d+") ? Integer.parseInt(label.substring(1)) : 0);
                 } else {
                     m.setAtno(MolAtom.numOf(label));
+                    m.setQuery(m.getAtno() == 0);
                 }
             } else {
                 m.setAtno(a.getAtomicNumber());

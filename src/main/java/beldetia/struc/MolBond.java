@@ -27,10 +27,6 @@ public class MolBond {
         return atom2;
     }
 
-    public MolAtom getOtherAtom(MolAtom atom) {
-        return atom == atom1 ? atom2 : atom1;
-    }
-
     /** Swaps the ends, so that a wedge points the other way. */
     public void swap() {
         MolAtom a = atom1;

@@ -96,7 +96,7 @@ public class MolEditor {
         listeners.add(SketchChangeListener.class, l);
     }
 
-    public void fireChange(int type) {
+    private void fireChange(int type) {
         SketchChangeEvent e = new SketchChangeEvent(this, type);
         for (SketchChangeListener l : listeners.getListeners(SketchChangeListener.class)) {
             l.stateChanged(e);
