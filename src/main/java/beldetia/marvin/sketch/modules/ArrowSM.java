@@ -43,6 +43,12 @@ public abstract class ArrowSM extends SketchMode {
         return head;
     }
 
+    /** Draws an arrow with a head at its end. */
+    @Override
+    protected void dragged(MouseEvent e, Point2D from, Point2D to) {
+        addArrow(from, to, false);
+    }
+
     /** A straight arrow with a head at its end, and at its start too when twoHeaded. */
     protected void addArrow(Point2D from, Point2D to, boolean twoHeaded) {
         if (from.distance(to) < HEAD_LENGTH) {
@@ -59,11 +65,6 @@ public abstract class ArrowSM extends SketchMode {
 
         public Regular(MolEditor editor) {
             super(editor);
-        }
-
-        @Override
-        protected void dragged(MouseEvent e, Point2D from, Point2D to) {
-            addArrow(from, to, false);
         }
     }
 
