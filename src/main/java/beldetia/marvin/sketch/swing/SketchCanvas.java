@@ -235,12 +235,14 @@ public class SketchCanvas extends JComponent {
                     .add(SketchPanel.createItem(action));
             }
         }
-        if (AbstractSketchAction.isNormalAtom(atom)) {
+        if (AbstractSketchAction.isNormalAtom(atom) || AbstractSketchAction.isRGroup(atom)) {
             JMenu rgroup = new JMenu(SketchPanel.bundle.getString("rgroup"));
             AtomPopupMenus.populateRGroupMenu(rgroup, panel, atom);
+            popup.add(rgroup);
+        }
+        if (AbstractSketchAction.isNormalAtom(atom)) {
             JMenu valence = new JMenu(SketchPanel.bundle.getString("valence"));
             AtomPopupMenus.populateValenceMenu(valence, panel, atom);
-            popup.add(rgroup);
             popup.add(valence);
         }
         popup.addPopupMenuListener(new PopupMenuListener() {

@@ -300,9 +300,9 @@ public class SketchPanel extends JPanel {
     // view properties
 
     public void setAromatizeMethod(int method) {
-        int old = userSettings.getAromatizeMethod();
         userSettings.setAromatizeMethod(method);
-        firePropertyChange("aromatizeMethod", old, method);
+        // No old value, so choosing the set method again also marks its item again.
+        firePropertyChange("aromatizeMethod", null, method);
     }
 
     public boolean isRLogicVisible() {

@@ -11,6 +11,8 @@ import beldetia.struc.Molecule;
 import java.awt.Component;
 import java.awt.GridBagLayout;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -83,6 +85,46 @@ class AtomActionsTest {
         assertEquals(1, edits);
         AtomPopupMenus.populateRGroupMenu(menu, panel, atom);
         assertTrue(item(menu, "R5").isSelected());
+    }
+
+    /** Right-clicks the atom on a shown window and returns the popup's submenu names. */
+    private Set<String> popupOn(MolAtom atom) throws Exception {
+        Set<String> names = new HashSet<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            frame.add(panel);
+            frame.setSize(600, 400);
+            frame.setVisible(true);
+            JComponent canvas = panel.getCanvas();
+            for (int x = 0; x < canvas.getWidth() && names.isEmpty(); x++) {
+                for (int y = 0; y < canvas.getHeight() && names.isEmpty(); y++) {
+                    if (panel.getEditor().findAtom(panel.getCanvas().toModel(x, y)) == atom) {
+                        canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+                            InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+                        for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()) {
+                            names.add(((JMenuItem) e).getText());
+                            rGroup = e instanceof JMenu m && m.getText().equals("R-group") ? m : rGroup;
+                        }
+                    }
+                }
+            }
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            frame.dispose();
+        });
+        return names;
+    }
+
+    private JMenu rGroup;
+
+    @Test
+    void popupRGroupAndValenceMenus() throws Exception {
+        MolAtom atom = open(4);
+        Set<String> names = popupOn(atom);
+        assertTrue(names.contains("R-group") && !names.contains("Valence"));
+        assertTrue(item(rGroup, "R1").isSelected());
+        item(rGroup, "R3").doClick(0);
+        assertEquals("R3", atom.getSymbol());
+        assertTrue(popupOn(TestSketch.atom(panel, 3)).containsAll(Set.of("R-group", "Valence")));
     }
 
     @Test

@@ -16,6 +16,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
 
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -123,15 +126,27 @@ class BondCommandsTest {
 
     @Test
     void aromatizeMethod() {
-        AromatizeMethodAction basic = new AromatizeMethodAction.Basic(p);
-        AromatizeMethodAction loose = new AromatizeMethodAction.Loose(p);
+        JMenuItem basic = item(p.getJMenuBar(), AromatizeMethodAction.Basic.class);
+        JMenuItem loose = item(p.getJMenuBar(), AromatizeMethodAction.Loose.class);
         List<Object> fired = new ArrayList<>();
         p.addPropertyChangeListener("aromatizeMethod", e -> fired.add(e.getNewValue()));
         assertTrue(basic.isSelected());
-        loose.actionPerformed(E);
+        basic.doClick(0);
+        assertTrue(basic.isSelected());
+        loose.doClick(0);
         assertEquals(3, p.getUserSettings().getAromatizeMethod());
-        assertEquals(List.of(3), fired);
+        assertEquals(List.of(1, 3), fired);
         assertTrue(loose.isSelected());
         assertFalse(basic.isSelected());
+    }
+
+    static JMenuItem item(MenuElement menu, Class<?> type) {
+        for (MenuElement e : menu.getSubElements()) {
+            JMenuItem found = e instanceof JMenuItem i && type.isInstance(i.getAction()) ? i : item(e, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
