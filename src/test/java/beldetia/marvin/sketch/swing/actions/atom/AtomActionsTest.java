@@ -2,6 +2,7 @@ package beldetia.marvin.sketch.swing.actions.atom;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import beldetia.marvin.sketch.swing.SketchCanvas;
 import beldetia.marvin.sketch.swing.SketchPanel;
 import beldetia.marvin.sketch.swing.TestSketch;
 import beldetia.struc.MolAtom;
@@ -13,7 +14,9 @@ import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.*;
@@ -87,23 +90,22 @@ class AtomActionsTest {
         assertTrue(item(menu, "R5").isSelected());
     }
 
-    /** Right-clicks the atom on a shown window and returns the popup's submenu names. */
-    private Set<String> popupOn(MolAtom atom) throws Exception {
-        Set<String> names = new HashSet<String>();
+    /** Right-clicks the atom on a shown window and returns the popup's entries by name. */
+    private Map<String, JMenuItem> popupOn(MolAtom atom) throws Exception {
+        Map<String, JMenuItem> entries = new HashMap<String, JMenuItem>();
         SwingUtilities.invokeAndWait(() -> {
             JFrame frame = new JFrame();
             frame.add(panel);
             frame.setSize(600, 400);
             frame.setVisible(true);
-            JComponent canvas = panel.getCanvas();
-            for (int x = 0; x < canvas.getWidth() && names.isEmpty(); x++) {
-                for (int y = 0; y < canvas.getHeight() && names.isEmpty(); y++) {
-                    if (panel.getEditor().findAtom(panel.getCanvas().toModel(x, y)) == atom) {
+            SketchCanvas canvas = panel.getCanvas();
+            for (int x = 0; x < canvas.getWidth() && entries.isEmpty(); x++) {
+                for (int y = 0; y < canvas.getHeight() && entries.isEmpty(); y++) {
+                    if (panel.getEditor().findAtom(canvas.toModel(x, y)) == atom) {
                         canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
                             InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
                         for (MenuElement e : MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()) {
-                            names.add(((JMenuItem) e).getText());
-                            rGroup = e instanceof JMenu m && m.getText().equals("R-group") ? m : rGroup;
+                            entries.put(((JMenuItem) e).getText(), (JMenuItem) e);
                         }
                     }
                 }
@@ -111,20 +113,19 @@ class AtomActionsTest {
             MenuSelectionManager.defaultManager().clearSelectedPath();
             frame.dispose();
         });
-        return names;
+        return entries;
     }
-
-    private JMenu rGroup;
 
     @Test
     void popupRGroupAndValenceMenus() throws Exception {
         MolAtom atom = open(4);
-        Set<String> names = popupOn(atom);
-        assertTrue(names.contains("R-group") && !names.contains("Valence"));
+        Map<String, JMenuItem> entries = popupOn(atom);
+        assertFalse(entries.containsKey("Valence"));
+        JMenu rGroup = (JMenu) entries.get("R-group");
         assertTrue(item(rGroup, "R1").isSelected());
         item(rGroup, "R3").doClick(0);
         assertEquals("R3", atom.getSymbol());
-        assertTrue(popupOn(TestSketch.atom(panel, 3)).containsAll(Set.of("R-group", "Valence")));
+        assertTrue(popupOn(TestSketch.atom(panel, 3)).keySet().containsAll(Set.of("R-group", "Valence")));
     }
 
     @Test
