@@ -200,7 +200,7 @@ public class ObjectReader
         writeAttribute("name", configuration.getDisplayName());
         writeAttribute("parent", configuration.getParent());
         writeAttribute("largeIcons", configuration.isLargeIcons());
-        writeStartElement("scheme");
+        writeStartElement("configuration");
         List entries = configuration.getEntries();
         for (Iterator i = entries.iterator(); i.hasNext();) {
             ConfigurationEntry entry = (ConfigurationEntry) i.next();

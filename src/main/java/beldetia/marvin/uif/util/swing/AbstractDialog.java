@@ -482,9 +482,7 @@ public abstract class AbstractDialog extends JDialog {
         private static final long serialVersionUID = 1L;
 
         public OKAction() {
-            // Looks up defaultOkText itself as the key, with the same text as the fallback, so the
-            // label is "OK" unless the bundle has an entry under that key.
-            super(getString(defaultOkText));
+            super(getString(OK_LABEL, defaultOkText));
         }
 
         public void actionPerformed(ActionEvent actionevent) {
@@ -497,8 +495,7 @@ public abstract class AbstractDialog extends JDialog {
         private static final long serialVersionUID = 1L;
 
         public CloseAction() {
-            // Like OKAction, uses the default text as both key and fallback.
-            super(getString(defaultCloseText));
+            super(getString(CLOSE_LABEL, defaultCloseText));
         }
 
         public void actionPerformed(ActionEvent actionevent) {
