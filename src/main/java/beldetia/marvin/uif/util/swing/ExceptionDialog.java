@@ -73,7 +73,7 @@ public class ExceptionDialog extends AbstractDialog {
 
     public static void showErrorDialog(Dialog parent, String title, Throwable throwable) {
 			// A null parent gives a dialog without an owner.
-			new ExceptionDialog(((Dialog)parent), title, throwable).open();
+			new ExceptionDialog(parent, title, throwable).open();
     }
 
 	@Override
@@ -83,15 +83,13 @@ public class ExceptionDialog extends AbstractDialog {
 	}
 
 	/**
-	 * This method and the private methods below are distinct from AbstractDialog's private methods
-	 * of the same names, and the base class never calls them. This one runs from
-	 * buildContentPanel, so every open recreates the widgets.
+	 * Runs from buildContentPanel, so every open recreates the widgets.
 	 */
 	private void initialize() {
         stackTraceArea = new JTextArea(7, 40);
         stackTraceArea.setEditable(false);
 		// Fills the area with the full printed stack trace of throwable.
-		stackTraceArea.setText(addEscapeBinding());
+		stackTraceArea.setText(getStackTraceText());
         stackTraceArea.setOpaque(false);
         
         messageArea = new JTextArea(1, 40);
@@ -111,7 +109,7 @@ public class ExceptionDialog extends AbstractDialog {
     }
 
     // shows the stack trace panel
-    private void updateEscapeBinding() {
+    private void showDetails() {
         detailsScrollPane.setVisible(true);
         detailsToggle.setText(hideDetailsText);
         // Scrolling to the origin keeps the first lines of the trace in view.
@@ -122,7 +120,7 @@ public class ExceptionDialog extends AbstractDialog {
     }
 
     // hides the stack trace panel
-    private void removeEscapeBinding() {
+    private void hideDetails() {
         detailsScrollPane.setVisible(false);
         detailsToggle.setText(showDetailsText);
         // Repacking shrinks the dialog back once the trace is hidden.
@@ -130,7 +128,7 @@ public class ExceptionDialog extends AbstractDialog {
     }
 
     // returns the stack trace of the throwable as text
-	private String addEscapeBinding() {
+	private String getStackTraceText() {
         StringWriter writer = new StringWriter();
         // printStackTrace writes the trace, including any causes, into the writer, which returns
         // it as one string.
@@ -169,9 +167,9 @@ public class ExceptionDialog extends AbstractDialog {
             // Reads the toggle's selection state, so the panel always follows the current state of
             // the button.
             if (detailsToggle.isSelected()) {
-                updateEscapeBinding();
+                showDetails();
             } else {
-                removeEscapeBinding();
+                hideDetails();
             }
         }
     }
