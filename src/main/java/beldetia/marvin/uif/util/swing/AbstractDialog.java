@@ -485,7 +485,7 @@ public abstract class AbstractDialog extends JDialog {
             super(getString(OK_LABEL, defaultOkText));
         }
 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
             doOk();
         }
     }
@@ -498,7 +498,7 @@ public abstract class AbstractDialog extends JDialog {
             super(getString(CLOSE_LABEL, defaultCloseText));
         }
 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
             close();
         }
     }
@@ -512,7 +512,7 @@ public abstract class AbstractDialog extends JDialog {
             super(getString(APPLY_LABEL, defaultApplyText));
         }
 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
             apply();
         }
     }
@@ -525,7 +525,7 @@ public abstract class AbstractDialog extends JDialog {
             super(getString(RESET_LABEL, defaultResetText));
         }
 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
             reset();
         }
     }
@@ -538,7 +538,7 @@ public abstract class AbstractDialog extends JDialog {
             super(getString(CANCEL_LABEL, defaultCancelText));
         }
 
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent e) {
             cancel();
         }
     }
@@ -546,7 +546,7 @@ public abstract class AbstractDialog extends JDialog {
     private class WindowHandler extends WindowAdapter {
 
         @Override
-        public void windowClosing(WindowEvent windowevent) {
+        public void windowClosing(WindowEvent e) {
             // Reached because initialize set the default close operation to do nothing.
             handleWindowClosing();
         }

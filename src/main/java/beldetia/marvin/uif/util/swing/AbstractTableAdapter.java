@@ -49,7 +49,7 @@ public abstract class AbstractTableAdapter extends AbstractTableModel implements
         this.model = model;
         // The names are cloned, so later changes to the caller's array do not alter the headings;
         // null stays null.
-        this.columnNames = columnNames == null ? null : (String[]) columnNames.clone();
+        this.columnNames = columnNames == null ? null : columnNames.clone();
         // The list model keeps a reference to this adapter through this listener from construction
         // on.
         model.addListDataListener(new ListChangeHandler());
@@ -87,20 +87,20 @@ public abstract class AbstractTableAdapter extends AbstractTableModel implements
 
     private class ListChangeHandler implements ListDataListener {
 
-        public void contentsChanged(ListDataEvent listdataevent) {
+        public void contentsChanged(ListDataEvent e) {
             // List indices map one-to-one onto row indices; for example, a change to elements 2 to
             // 4 fires an update for rows 2 to 4.
-            fireTableRowsUpdated(listdataevent.getIndex0(), listdataevent.getIndex1());
+            fireTableRowsUpdated(e.getIndex0(), e.getIndex1());
         }
 
-        public void intervalAdded(ListDataEvent listdataevent) {
+        public void intervalAdded(ListDataEvent e) {
             // Insertions and removals use the same index range as the list event, so the table's
             // row count stays in step with getSize.
-            fireTableRowsInserted(listdataevent.getIndex0(), listdataevent.getIndex1());
+            fireTableRowsInserted(e.getIndex0(), e.getIndex1());
         }
 
-        public void intervalRemoved(ListDataEvent listdataevent) {
-            fireTableRowsDeleted(listdataevent.getIndex0(), listdataevent.getIndex1());
+        public void intervalRemoved(ListDataEvent e) {
+            fireTableRowsDeleted(e.getIndex0(), e.getIndex1());
         }
     }
 }

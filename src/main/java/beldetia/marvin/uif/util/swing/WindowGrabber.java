@@ -347,15 +347,15 @@ abstract class WindowGrabber extends WindowAdapter
     //--------------------------------------------------------------------------
     // Unhandled MouseListener, MouseMotionListener, MouseWheelListener methods
 
-    public void mouseClicked(MouseEvent arg0) {
+    public void mouseClicked(MouseEvent e) {
         // do nothing
     }
 
-    public void mouseEntered(MouseEvent arg0) {
+    public void mouseEntered(MouseEvent e) {
         // do nothing
     }
 
-    public void mouseExited(MouseEvent arg0) {
+    public void mouseExited(MouseEvent e) {
         // do nothing
     }
 
@@ -363,19 +363,19 @@ abstract class WindowGrabber extends WindowAdapter
      * Release, wheel and drag use the same outside test as press, while move, click, enter and
      * exit never dismiss.
      */
-    public void mouseReleased(MouseEvent arg0) {
-        dismissIfOutside(arg0);
+    public void mouseReleased(MouseEvent e) {
+        dismissIfOutside(e);
     }
 
-    public void mouseWheelMoved(MouseWheelEvent arg0) {
-        dismissIfOutside(arg0);
+    public void mouseWheelMoved(MouseWheelEvent e) {
+        dismissIfOutside(e);
     }
 
-    public void mouseDragged(MouseEvent arg0) {
-        dismissIfOutside(arg0);
+    public void mouseDragged(MouseEvent e) {
+        dismissIfOutside(e);
     }
 
-    public void mouseMoved(MouseEvent arg0) {
+    public void mouseMoved(MouseEvent e) {
         // do nothing
     }
 
@@ -387,15 +387,15 @@ abstract class WindowGrabber extends WindowAdapter
      * Determines whether the component belongs to the Swing hierarchy within the 
      * root pane, following popup menus to their invokers.
      */
-    private boolean isWithinRoot(Component sweet) {
+    private boolean isWithinRoot(Component component) {
         // A null source counts as outside.
-        if (sweet == null) {
+        if (component == null) {
             return false;
         }
         // The walk starts at the parent, so the root pane itself as the source is not counted as
         // within; a component without a parent, such as a top-level window, also counts as
         // outside.
-        final Component parent = sweet.getParent();
+        final Component parent = component.getParent();
         
         if (parent == null) {
             return false;
