@@ -17,17 +17,17 @@ implements StateAction {
     private static final String PROPERTY_NAME = "aromatizeMethod";
     private int method;
 
-    protected AromatizeMethodAction(SketchPanel sketchPanel, int n) {
+    protected AromatizeMethodAction(SketchPanel sketchPanel, int method) {
         super(sketchPanel, PROPERTY_NAME);
-        this.method = n;
+        this.method = method;
         // Syncs the selected state with the current user setting at construction. The panel-less
         // constructor does not do this.
         this.propertyChanged();
     }
 
-    protected AromatizeMethodAction(int n) {
+    protected AromatizeMethodAction(int method) {
         super(PROPERTY_NAME);
-        this.method = n;
+        this.method = method;
     }
 
     @Override

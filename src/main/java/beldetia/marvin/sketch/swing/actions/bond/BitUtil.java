@@ -4,30 +4,30 @@ public final class BitUtil {
     private BitUtil() {
     }
 
-    public static boolean isSet(int n, int n2) {
-        return (n & n2) != 0;
+    public static boolean isSet(int flags, int mask) {
+        return (flags & mask) != 0;
     }
 
-    public static int clear(int n, int n2) {
-        return n & (n2 ^ -1);
+    public static int clear(int flags, int mask) {
+        return flags & ~mask;
     }
 
-    public static int getInt(int n, int n2) {
-        return n & n2;
+    public static int getInt(int flags, int mask) {
+        return flags & mask;
     }
 
     /**
-     * Replaces the masked bits with n3, and bits of n3 outside the mask are also set. Example:
-     * setInt(0x0F, 0x03, 0x01) = 0x0D.
+     * Replaces the masked bits with value, and bits of value outside the mask are also set.
+     * Example: setInt(0x0F, 0x03, 0x01) = 0x0D.
      */
-    public static int setInt(int n, int n2, int n3) {
-        return n & (n2 ^ -1) | n3;
+    public static int setInt(int flags, int mask, int value) {
+        return flags & ~mask | value;
     }
 
-    public static int set(int n, int n2, boolean bl) {
-        if (bl) {
-            return n | n2;
+    public static int set(int flags, int mask, boolean on) {
+        if (on) {
+            return flags | mask;
         }
-        return BitUtil.clear(n, n2);
+        return BitUtil.clear(flags, mask);
     }
 }

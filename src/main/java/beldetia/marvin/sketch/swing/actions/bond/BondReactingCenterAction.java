@@ -20,31 +20,31 @@ extends AbstractSelectionToggleAction
 implements PopupActionProvider {
     private int centerState;
 
-    public BondReactingCenterAction(SketchPanel sketchPanel, int n) {
+    public BondReactingCenterAction(SketchPanel sketchPanel, int centerState) {
         super(sketchPanel, true);
-        this.centerState = n;
+        this.centerState = centerState;
         this.stateChanged();
     }
 
-    protected BondReactingCenterAction(int n) {
+    protected BondReactingCenterAction(int centerState) {
         super(true);
-        this.centerState = n;
+        this.centerState = centerState;
     }
 
     protected void actionPerformed(Object object) {
         MoleculeGraph moleculeGraph = (MoleculeGraph)object;
         // History recording is switched off for the per-bond updates and a single historize call
         // follows. The finally block restores the previous setting even if an update throws.
-        boolean bl = this.getEditor().setHistorizeEnabled(false);
+        boolean historizeEnabled = this.getEditor().setHistorizeEnabled(false);
         try {
             for (int i = 0; i < moleculeGraph.getBondCount(); ++i) {
                 MolBond molBond = moleculeGraph.getBond(i);
-                int n = BitUtil.setInt(molBond.getFlags(), 1006632960, this.centerState);
-                this.getCanvas().setBondFlags(molBond, n);
+                int flags = BitUtil.setInt(molBond.getFlags(), 1006632960, this.centerState);
+                this.getCanvas().setBondFlags(molBond, flags);
             }
         }
         finally {
-            this.getEditor().setHistorizeEnabled(bl);
+            this.getEditor().setHistorizeEnabled(historizeEnabled);
             this.getEditor().historize();
         }
     }

@@ -35,23 +35,23 @@ implements PopupActionProvider {
     }
 
     protected void actionPerformed(Object object) {
-        boolean bl = this.getEditor().setHistorizeEnabled(false);
+        boolean historizeEnabled = this.getEditor().setHistorizeEnabled(false);
         try {
             MoleculeGraph moleculeGraph = (MoleculeGraph)object;
             // Read before the loop, since the loop changes the flags it checks. If every candidate
             // already has bit 512, all are cleared; otherwise all are set.
-            boolean bl2 = this.isSelected(object);
+            boolean allSet = this.isSelected(object);
             for (int i = 0; i < moleculeGraph.getBondCount(); ++i) {
                 MolBond molBond = moleculeGraph.getBond(i);
                 if (!this.isStereoCandidate(molBond)) continue;
-                int n = BitUtil.set(molBond.getFlags(), 512, !bl2);
-                this.getPanel().getCanvas().setBondFlags(molBond, n);
+                int flags = BitUtil.set(molBond.getFlags(), 512, !allSet);
+                this.getPanel().getCanvas().setBondFlags(molBond, flags);
             }
         }
         finally {
             // Restores the previous history setting even if a bond update throws, then records
             // once.
-            this.getEditor().setHistorizeEnabled(bl);
+            this.getEditor().setHistorizeEnabled(historizeEnabled);
             this.getEditor().historize();
         }
     }

@@ -25,38 +25,38 @@ PopupActionProvider {
     private Molecule topologyMolecule;
     private int topology;
 
-    protected BondTopologyAction(SketchPanel sketchPanel, int n) {
+    protected BondTopologyAction(SketchPanel sketchPanel, int topology) {
         super(sketchPanel, true);
-        this.setTopology(n);
+        this.setTopology(topology);
         this.stateChanged();
     }
 
-    private void setTopology(int n) {
-        this.topology = n;
+    private void setTopology(int topology) {
+        this.topology = topology;
         // The editor's allowance check runs on a sample bond molecule built from the topology with
         // bit 1 added, e.g. 1024 becomes 1025 and Ignore's 0 becomes 1.
-        this.topologyMolecule = BondSM.createBondMol(n | 1);
+        this.topologyMolecule = BondSM.createBondMol(topology | 1);
     }
 
-    protected BondTopologyAction(int n) {
+    protected BondTopologyAction(int topology) {
         super(true);
-        this.setTopology(n);
+        this.setTopology(topology);
     }
 
     protected void actionPerformed(Object object) {
         MoleculeGraph moleculeGraph = (MoleculeGraph)object;
         // History recording is paused for the loop and restored in finally, then historize runs
         // once even if a bond update fails.
-        boolean bl = this.getEditor().setHistorizeEnabled(false);
+        boolean historizeEnabled = this.getEditor().setHistorizeEnabled(false);
         try {
             for (int i = 0; i < moleculeGraph.getBondCount(); ++i) {
                 MolBond molBond = moleculeGraph.getBond(i);
-                int n = BitUtil.setInt(molBond.getFlags(), 3072, this.topology);
-                this.getPanel().getCanvas().setBondFlags(molBond, n);
+                int flags = BitUtil.setInt(molBond.getFlags(), 3072, this.topology);
+                this.getPanel().getCanvas().setBondFlags(molBond, flags);
             }
         }
         finally {
-            this.getEditor().setHistorizeEnabled(bl);
+            this.getEditor().setHistorizeEnabled(historizeEnabled);
             this.getEditor().historize();
         }
     }
@@ -104,7 +104,7 @@ PopupActionProvider {
         if (!this.isTopologyAllowed()) {
             return null;
         }
-        MSelectionDocument mSelectionDocument = (MSelectionDocument)context.lookup((Class)MSelectionDocument.class);
+        MSelectionDocument mSelectionDocument = (MSelectionDocument)context.lookup(MSelectionDocument.class);
         if (mSelectionDocument == null) {
             return null;
         }

@@ -45,42 +45,42 @@ PopupActionProvider {
 
     @Override
     public Action createLocalInstance(Context context) {
-        MSelectionDocument mSelectionDocument = (MSelectionDocument)context.lookup((Class)MSelectionDocument.class);
+        MSelectionDocument mSelectionDocument = (MSelectionDocument)context.lookup(MSelectionDocument.class);
         if (mSelectionDocument == null || !this.isTypeAllowed()) {
             return null;
         }
         return this.createLocalInstance(mSelectionDocument.getMainMoleculeGraph());
     }
 
-    protected void setBondFlagForAll(MoleculeGraph moleculeGraph, int n, boolean bl) {
+    protected void setBondFlagForAll(MoleculeGraph moleculeGraph, int flags, boolean keepStereoSearch) {
         // History recording is paused for the per-bond updates. The finally block restores the
         // previous setting and calls historize once, even if an update throws.
-        boolean bl2 = this.getEditor().setHistorizeEnabled(false);
+        boolean historizeEnabled = this.getEditor().setHistorizeEnabled(false);
         try {
             for (int i = 0; i < moleculeGraph.getBondCount(); ++i) {
-                this.setBondFlag(moleculeGraph.getBond(i), n, bl);
+                this.setBondFlag(moleculeGraph.getBond(i), flags, keepStereoSearch);
             }
         }
         finally {
-            this.getEditor().setHistorizeEnabled(bl2);
+            this.getEditor().setHistorizeEnabled(historizeEnabled);
             this.getEditor().historize();
         }
     }
 
-    protected void setBondFlag(MolBond molBond, int n, boolean bl) {
+    protected void setBondFlag(MolBond molBond, int flags, boolean keepStereoSearch) {
         // replaces the lower ten flag bits; the stereo search bit (512) is kept only if requested
-        int flags = molBond.getFlags() & ~0x3ff | n;
-        if (bl) {
-            flags |= molBond.getFlags() & 512;
+        int newFlags = molBond.getFlags() & ~0x3ff | flags;
+        if (keepStereoSearch) {
+            newFlags |= molBond.getFlags() & 512;
         }
-        this.getPanel().getCanvas().setBondFlags(molBond, flags);
+        this.getPanel().getCanvas().setBondFlags(molBond, newFlags);
     }
 
     /**
-     * Receives the flags masked with 48 (n) and with 448 (n2). For example, flags 17 give n = 16
-     * and n2 = 0, and flags 194 give n = 0 and n2 = 192.
+     * Receives the flags masked with 48 (wedge) and with 448 (doubleStereo). For example, flags 17
+     * give wedge = 16 and doubleStereo = 0, and flags 194 give wedge = 0 and doubleStereo = 192.
      */
-    protected abstract boolean isSelected(MolBond molBond, int n, int n2);
+    protected abstract boolean isSelected(MolBond molBond, int wedge, int doubleStereo);
 
     /**
      * Selected only when every bond matches. A graph without bonds, or a disallowed type, is never
@@ -123,10 +123,10 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
             // The plain types require both masked parts to be zero and the bond not to be
             // coordinate, so a bond with any bit of 48 or 448 set does not match.
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 0;
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 0;
         }
 
         @Override
@@ -144,8 +144,8 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 1;
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 1;
         }
 
         @Override
@@ -163,8 +163,8 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 2;
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 2;
         }
 
         @Override
@@ -180,8 +180,8 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 3;
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 3;
         }
 
         @Override
@@ -197,8 +197,8 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 4;
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 4;
         }
 
         @Override
@@ -214,8 +214,8 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 5;
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 5;
         }
 
         @Override
@@ -231,8 +231,8 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 6;
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 6;
         }
 
         @Override
@@ -250,8 +250,8 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
-            return n == 0 && n2 == 0 && !molBond.isCoordinate() && molBond.getType() == 7;
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
+            return wedge == 0 && doubleStereo == 0 && !molBond.isCoordinate() && molBond.getType() == 7;
         }
 
         @Override
@@ -267,10 +267,10 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
             // Matches any coordinate bond whose 48 and 448 parts are clear, without checking
             // getType.
-            return n == 0 && n2 == 0 && molBond.isCoordinate();
+            return wedge == 0 && doubleStereo == 0 && molBond.isCoordinate();
         }
 
         @Override
@@ -286,10 +286,10 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
             // Written flags are 17 = 16 | 1. Only the 48 part and type 1 are checked, and the 448
             // part is ignored.
-            return n == 16 && molBond.getType() == 1;
+            return wedge == 16 && molBond.getType() == 1;
         }
 
         @Override
@@ -305,9 +305,9 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
             // Written flags are 33 = 32 | 1, and the 448 part is ignored.
-            return n == 32 && molBond.getType() == 1;
+            return wedge == 32 && molBond.getType() == 1;
         }
 
         @Override
@@ -323,9 +323,9 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
             // Written flags are 49 = 48 | 1, and the 448 part is ignored.
-            return n == 48 && molBond.getType() == 1;
+            return wedge == 48 && molBond.getType() == 1;
         }
 
         @Override
@@ -341,9 +341,9 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
             // Matches a double bond whose 448 part is exactly 192; the 48 part is ignored.
-            return molBond.getType() == 2 && n2 == 192;
+            return molBond.getType() == 2 && doubleStereo == 192;
         }
 
         @Override
@@ -361,10 +361,10 @@ PopupActionProvider {
         }
 
         @Override
-        protected boolean isSelected(MolBond molBond, int n, int n2) {
+        protected boolean isSelected(MolBond molBond, int wedge, int doubleStereo) {
             // Matches a double bond with bit 256 set whose 448 part is not exactly 192. The
             // written 258 gives 256 and so matches.
-            return molBond.getType() == 2 && n2 != 192 && (n2 & 256) != 0;
+            return molBond.getType() == 2 && doubleStereo != 192 && (doubleStereo & 256) != 0;
         }
 
         @Override
