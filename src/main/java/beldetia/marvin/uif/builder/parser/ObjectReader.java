@@ -210,9 +210,7 @@ public class ObjectReader
             } else if (entry instanceof OrderConfigurationEntry) {
                 writeOrderEntry((OrderConfigurationEntry) entry);
             } else if (entry instanceof ModifyConfigurationEntry) {
-                ModifyConfigurationEntry modEntry =
-                        (ModifyConfigurationEntry) entry;
-                writeModifyEntry(modEntry);
+                writeModifyEntry((ModifyConfigurationEntry) entry);
             } else if (entry instanceof RemoveConfigurationEntry) {
                 writeRemoveEntry((RemoveConfigurationEntry) entry);
             } else if (entry instanceof MenuBarEntry) {
@@ -267,8 +265,7 @@ public class ObjectReader
         writeStartElement("add");
         List items = addEntry.getItems();
         for (Object element : items) {
-            Item item = (Item) element;
-            writeItem(item);
+            writeItem((Item) element);
         }
         writeEndElement();
     }

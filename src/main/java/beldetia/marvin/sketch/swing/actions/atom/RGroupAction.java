@@ -42,12 +42,11 @@ class RGroupAction extends AbstractStateAction {
     }
 
 
-    // 115 is the atomic number used for R-group atoms
     private boolean isAllowedFor(MolAtom atom) {
         // Enabled if the atom is already an R-group, or if the editor allows a molecule made of a
         // single R atom. Lone pairs and Sgroup atoms are always excluded.
         return atom != null
-            && (AbstractSketchAction.isRGroup(atom) || panel.getEditor().isAllowed(new Molecule(null, new MolAtom(115))))
+            && (AbstractSketchAction.isRGroup(atom) || panel.getEditor().isAllowed(new Molecule(null, new MolAtom(MolAtom.RGROUP))))
             && !AbstractSketchAction.isLP(atom) && !(atom instanceof SgroupAtom);
     }
 
@@ -60,7 +59,7 @@ class RGroupAction extends AbstractStateAction {
         setEnabled(isAllowedFor(atom));
         // isEnabled() is true only for a non-null atom, so it must be tested before the atom is
         // dereferenced.
-        setSelected(isEnabled() && atom.getAtno() == 115 && atom.getRgroup() == rGroupNumber);
+        setSelected(isEnabled() && atom.getAtno() == MolAtom.RGROUP && atom.getRgroup() == rGroupNumber);
     }
 
     public void actionPerformed(ActionEvent e) {

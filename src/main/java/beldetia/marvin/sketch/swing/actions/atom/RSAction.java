@@ -92,7 +92,6 @@ public class RSAction extends AbstractSelectionToggleAction implements PopupActi
             if (ordNum >= 0) {
                 chirality = graph.getChirality(ordNum);
             }
-            temp = null;
             return chirality;
         } finally {
             mol.setGUIContracted(true);

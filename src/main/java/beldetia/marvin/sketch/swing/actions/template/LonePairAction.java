@@ -55,8 +55,8 @@ public class LonePairAction extends AbstractSketchModeAction implements Enumerat
             return false;
         }
         MolAtom modeAtom = ((AtomSM) mode).getAtom();
-        // The mode counts as selected only when its atom passes Utils.a and has the same electron
-        // property.
-        return Utils.a(modeAtom, atom) && atom.getElectronProp() == modeAtom.getElectronProp();
+        // The mode counts as selected only when its atom is of the same element and has the same
+        // electron property.
+        return Utils.isSameElement(modeAtom, atom) && atom.getElectronProp() == modeAtom.getElectronProp();
     }
 }

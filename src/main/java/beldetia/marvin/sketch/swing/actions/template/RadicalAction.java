@@ -60,9 +60,9 @@ public class RadicalAction extends AbstractSketchModeAction implements Enumerate
             return false;
         }
         MolAtom modeAtom = ((AtomSM) mode).getAtom();
-        // Beyond Utils.a, valence, query properties, radical and electron property must all match,
-        // so entries that differ only in electron property are told apart.
-        return Utils.a(modeAtom, atom) &&
+        // Beyond the element, valence, query properties, radical and electron property must all
+        // match, so entries that differ only in electron property are told apart.
+        return Utils.isSameElement(modeAtom, atom) &&
                 atom.getValenceProp() == modeAtom.getValenceProp() &&
                 atom.hasQProps() == modeAtom.hasQProps() &&
                 atom.getRadical() == modeAtom.getRadical() &&

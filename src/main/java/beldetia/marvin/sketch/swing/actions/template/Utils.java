@@ -8,7 +8,7 @@ final class Utils {
     }
 
     /** Whether both atoms are of the same element. */
-    static boolean a(MolAtom atom1, MolAtom atom2) {
+    static boolean isSameElement(MolAtom atom1, MolAtom atom2) {
         return atom1.getAtno() == atom2.getAtno();
     }
 }
